@@ -136,7 +136,8 @@ public class BigStomachHungerEvent {
         HUNGER_TIMERS.put(uuid, newTimer);
 
         // 根据间隔周期同步至客户端
-        if (player.level() instanceof ServerLevel serverLevel) {
+        if (player.level() instanceof ServerLevel) {
+            ServerLevel serverLevel = player.level();
             int serverTick = serverLevel.getServer().getTickCount();
             Integer lastSync = LAST_SYNC_TICK.get(uuid);
 

@@ -152,7 +152,8 @@ public class ChargeAbilityEvent {
     @SubscribeEvent
     public static void onPlayerTick(PlayerTickEvent.Post event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
-        if (!(player.level() instanceof ServerLevel serverLevel)) return;
+        if (!(player.level() instanceof ServerLevel)) return;
+        ServerLevel serverLevel = player.level();
 
         UUID uuid = player.getUUID();
         byte state = player.getData(ModAttachments.CHARGE_STATE.get());

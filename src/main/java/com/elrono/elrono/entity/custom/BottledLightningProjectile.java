@@ -143,7 +143,7 @@ public class BottledLightningProjectile extends ThrowableItemProjectile {
     }
 
     @Override
-    protected void onHitBlock(@NonNull net.minecraft.world.phys.BlockHitResult result) {
+    protected void onHitBlock(net.minecraft.world.phys.@NonNull BlockHitResult result) {
         super.onHitBlock(result);
         if (!this.level().isClientSide()) {
             triggerChain(result.getLocation());

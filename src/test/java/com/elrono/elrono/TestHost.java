@@ -1,0 +1,103 @@
+package com.elrono.elrono;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.fml.loading.FMLLoader;
+
+/** The loaded mod in the stand-in host, as the launcher loads it, and helpers to set up and tick a test world. */
+public final class TestHost {
+    private static final List<Entity> SPAWNED = new ArrayList<>();
+
+    static {
+        FMLLoader.load();
+    }
+
+    public static Minecraft client() {
+        return Minecraft.getInstance();
+    }
+
+    public static MinecraftServer server() {
+        return client().getSingleplayerServer();
+    }
+
+    public static ServerLevel level() {
+        return server().overworld();
+    }
+
+    /** The server player the client plays as. */
+    public static ServerPlayer player() {
+        return client().getConnection().getServerPlayer();
+    }
+
+    public static void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            server().tickServer();
+            client().tick();
+        }
+    }
+
+    public static void setBigStomach(boolean on) {
+        level().getGameRules().set(ModGameRules.BIG_STOMACH.get(), on, server());
+    }
+
+    public static <T extends Entity> T spawn(EntityType<T> type, double x, double y, double z) {
+        T entity = type.create(level());
+        entity.setPos(x, y, z);
+        level().addFreshEntity(entity);
+        SPAWNED.add(entity);
+        return entity;
+    }
+
+    /** A server player that no client plays as. */
+    public static ServerPlayer otherPlayer(double x, double y, double z) {
+        ServerPlayer player = new ServerPlayer(server(), level());
+        player.setPos(x, y, z);
+        player.setOnGround(true);
+        level().addFreshEntity(player);
+        SPAWNED.add(player);
+        return player;
+    }
+
+    /** The client's copy of a server entity, as entity tracking would add it. */
+    public static <T extends Entity> T clientCopy(T entity) {
+        @SuppressWarnings("unchecked")
+        T copy = (T) entity.getType().create(client().level);
+        copy.setId(entity.getId());
+        copy.setUUID(entity.getUUID());
+        copy.setPos(entity.position());
+        client().level.addEntity(copy);
+        SPAWNED.add(copy);
+        return copy;
+    }
+
+    public static void fill(BlockPos from, BlockPos to, BlockState state) {
+        for (int x = from.getX(); x <= to.getX(); x++) {
+            for (int y = from.getY(); y <= to.getY(); y++) {
+                for (int z = from.getZ(); z <= to.getZ(); z++) {
+                    level().setBlock(new BlockPos(x, y, z), state, Block.UPDATE_ALL);
+                }
+            }
+        }
+    }
+
+    /** Removes what the last test spawned and turns the rule back off. */
+    public static void cleanUp() {
+        SPAWNED.forEach(Entity::discard);
+        SPAWNED.clear();
+        setBigStomach(false);
+        tick(1);
+    }
+
+    private TestHost() {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's RenderTypes: the entity render types used here.
+package net.minecraft.client.renderer.rendertype;
+
+import net.minecraft.resources.Identifier;
+
+public final class RenderTypes {
+    public static RenderType entityTranslucent(Identifier texture) {
+        return new RenderType("entity_translucent", texture);
+    }
+
+    public static RenderType entityCutoutNoCull(Identifier texture) {
+        return new RenderType("entity_cutout_no_cull", texture);
+    }
+
+    private RenderTypes() {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's DamageSource: a damage kind and the entity that caused it.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+
+public record DamageSource(ResourceKey<DamageType> type, Entity getEntity) {
+    public boolean is(ResourceKey<DamageType> key) {
+        return type.equals(key);
+    }
+}

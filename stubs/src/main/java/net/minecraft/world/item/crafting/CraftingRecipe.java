@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's CraftingRecipe: a recipe of the crafting grid, leaving nothing behind by default.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.item.ItemStack;
+
+public interface CraftingRecipe extends Recipe<CraftingInput> {
+    @Override
+    default RecipeType<CraftingRecipe> getType() {
+        return RecipeType.CRAFTING;
+    }
+
+    default NonNullList<ItemStack> getRemainingItems(CraftingInput input) {
+        return NonNullList.withSize(input.size(), ItemStack.EMPTY);
+    }
+}

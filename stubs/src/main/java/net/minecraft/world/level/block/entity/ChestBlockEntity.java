@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's ChestBlockEntity: a 27-slot chest that counts who has it open.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+
+public class ChestBlockEntity extends BlockEntity implements Container {
+    private final NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
+    private int openCount;
+
+    public ChestBlockEntity(BlockPos pos) {
+        super(pos);
+    }
+
+    @Override
+    public int getContainerSize() {
+        return items.size();
+    }
+
+    @Override
+    public ItemStack getItem(int slot) {
+        return items.get(slot);
+    }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) {
+        items.set(slot, stack);
+    }
+
+    public void startOpen(LivingEntity user) {
+        openCount++;
+    }
+
+    public void stopOpen(LivingEntity user) {
+        openCount--;
+    }
+
+    public int getOpenCount() {
+        return openCount;
+    }
+}

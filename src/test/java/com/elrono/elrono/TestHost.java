@@ -3,13 +3,21 @@ package com.elrono.elrono;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.elrono.elrono.component.ModAttachments;
+import com.elrono.elrono.component.ModDataComponents;
+import com.elrono.elrono.enchantment.ModEnchantments;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.loading.FMLLoader;
@@ -90,11 +98,30 @@ public final class TestHost {
         }
     }
 
-    /** Removes what the last test spawned and turns the rule back off. */
+    /** A stack enchanted with elrono:charge, holding this much charge. */
+    public static ItemStack charged(Item item, int charge) {
+        ItemStack stack = new ItemStack(item);
+        stack.enchant(level().registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(ModEnchantments.CHARGE), 1);
+        stack.set(ModDataComponents.CHARGED_COPPER_SWORD_CHARGE.get(), charge);
+        return stack;
+    }
+
+    /** Presses the button of the open screen that shows this label. */
+    public static void press(String label) {
+        client().screen.children().stream().filter(b -> b.getMessage().getString().equals(label)).findFirst().orElseThrow().onPress();
+    }
+
+    /** Removes what the last test spawned, turns the rule back off and resets the client's player. */
     public static void cleanUp() {
         SPAWNED.forEach(Entity::discard);
         SPAWNED.clear();
         setBigStomach(false);
+        ServerPlayer player = player();
+        player.setData(ModAttachments.STOMACH_FATNESS.get(), 0f);
+        player.setGameMode(GameType.SURVIVAL);
+        player.setHealth(player.getMaxHealth());
+        player.closeContainer();
+        client().setScreen(null);
         tick(1);
     }
 

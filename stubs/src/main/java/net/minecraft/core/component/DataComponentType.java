@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponentType: the key of a typed item stack component.
+// Stand-in for Minecraft's DataComponentType: the key of a typed item stack component (the stand-in saves and sends nothing).
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;
@@ -7,25 +7,12 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
 public final class DataComponentType<T> {
-    private final Codec<T> codec;
-
-    private DataComponentType(Codec<T> codec) {
-        this.codec = codec;
-    }
-
     public static <T> Builder<T> builder() {
         return new Builder<>();
     }
 
-    public boolean isPersistent() {
-        return codec != null;
-    }
-
     public static class Builder<T> {
-        private Codec<T> codec;
-
         public Builder<T> persistent(Codec<T> codec) {
-            this.codec = codec;
             return this;
         }
 
@@ -34,7 +21,7 @@ public final class DataComponentType<T> {
         }
 
         public DataComponentType<T> build() {
-            return new DataComponentType<>(codec);
+            return new DataComponentType<>();
         }
     }
 }

@@ -60,7 +60,7 @@ public class ServerLevel extends Level {
 
     @Override
     public boolean addFreshEntity(Entity entity) {
-        return !NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled() && super.addFreshEntity(entity);
+        return !NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity)).isCanceled() && super.addFreshEntity(entity);
     }
 
     public void sendParticles(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {

@@ -163,10 +163,6 @@ public abstract class Entity {
         return xRot;
     }
 
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
-
     public void setXRot(float xRot) {
         this.xRot = xRot;
     }

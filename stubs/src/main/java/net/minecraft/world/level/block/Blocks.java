@@ -12,10 +12,7 @@ public final class Blocks {
     public static final Block AIR = register("air", new Block(Properties.of().air()));
     public static final Block STONE = register("stone", new Block(Properties.of().strength(1.5F)));
     public static final Block DIRT = register("dirt", new Block(Properties.of().strength(0.5F)));
-    public static final Block OBSIDIAN = register("obsidian", new Block(Properties.of().strength(50.0F)));
-    public static final Block BEDROCK = register("bedrock", new Block(Properties.of().strength(-1.0F)));
     public static final Block TNT = register("tnt", new Block(Properties.of()));
-    public static final Block SHORT_GRASS = register("short_grass", new Block(Properties.of().noCollision().replaceable()));
     public static final Block OAK_LEAVES = register("oak_leaves", new Block(Properties.of().strength(0.2F).tag(BlockTags.LEAVES)));
     public static final Block COBWEB = register("cobweb", new Block(Properties.of().noCollision().strength(4.0F)));
     public static final Block FARMLAND = register("farmland", new FarmBlock(Properties.of().strength(0.6F)));

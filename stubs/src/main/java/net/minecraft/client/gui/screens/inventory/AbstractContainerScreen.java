@@ -41,10 +41,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected void renderTooltip(GuiGraphics graphics, int mouseX, int mouseY) {
     }
 
-    public T getMenu() {
-        return menu;
-    }
-
     @Override
     public void onClose() {
         minecraft.player.closeContainer();

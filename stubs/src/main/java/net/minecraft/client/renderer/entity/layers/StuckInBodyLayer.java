@@ -34,6 +34,6 @@ public abstract class StuckInBodyLayer<M extends PlayerModel, S> extends RenderL
     }
 
     public enum PlacementStyle {
-        IN_CUBE, ON_SURFACE
+        IN_CUBE
     }
 }

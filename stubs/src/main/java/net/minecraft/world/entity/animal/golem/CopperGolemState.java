@@ -2,5 +2,5 @@
 package net.minecraft.world.entity.animal.golem;
 
 public enum CopperGolemState {
-    IDLE, GETTING_ITEM, GETTING_NO_ITEM, DROPPING_ITEM, DROPPING_NO_ITEM
+    IDLE, GETTING_ITEM, GETTING_NO_ITEM, DROPPING_ITEM
 }

@@ -1,19 +1,7 @@
-// Stand-in for Minecraft's BlockEntity: data kept at a block position.
+// Stand-in for Minecraft's BlockEntity: data kept at a block position (the stand-in saves nothing).
 package net.minecraft.world.level.block.entity;
 
-import net.minecraft.core.BlockPos;
-
 public abstract class BlockEntity {
-    private final BlockPos pos;
-
-    protected BlockEntity(BlockPos pos) {
-        this.pos = pos;
-    }
-
-    public BlockPos getBlockPos() {
-        return pos;
-    }
-
     public void setChanged() {
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's ChestBlockEntity: a 27-slot chest that counts who has it open.
+// Stand-in for Minecraft's ChestBlockEntity: a 27-slot chest (opening it plays no animation here).
 package net.minecraft.world.level.block.entity;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.LivingEntity;
@@ -9,11 +8,6 @@ import net.minecraft.world.item.ItemStack;
 
 public class ChestBlockEntity extends BlockEntity implements Container {
     private final NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
-    private int openCount;
-
-    public ChestBlockEntity(BlockPos pos) {
-        super(pos);
-    }
 
     @Override
     public int getContainerSize() {
@@ -31,14 +25,8 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     }
 
     public void startOpen(LivingEntity user) {
-        openCount++;
     }
 
     public void stopOpen(LivingEntity user) {
-        openCount--;
-    }
-
-    public int getOpenCount() {
-        return openCount;
     }
 }

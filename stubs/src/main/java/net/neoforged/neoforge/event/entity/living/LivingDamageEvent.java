@@ -3,19 +3,13 @@ package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
-import net.neoforged.bus.api.Event;
 
-public abstract class LivingDamageEvent extends Event {
-    private final LivingEntity entity;
+public abstract class LivingDamageEvent extends LivingEvent {
     private final DamageSource source;
 
     protected LivingDamageEvent(LivingEntity entity, DamageSource source) {
-        this.entity = entity;
+        super(entity);
         this.source = source;
-    }
-
-    public LivingEntity getEntity() {
-        return entity;
     }
 
     public DamageSource getSource() {
@@ -23,7 +17,7 @@ public abstract class LivingDamageEvent extends Event {
     }
 
     public static class Pre extends LivingDamageEvent {
-        private float newDamage;
+        private final float newDamage;
 
         public Pre(LivingEntity entity, DamageSource source, float damage) {
             super(entity, source);
@@ -32,10 +26,6 @@ public abstract class LivingDamageEvent extends Event {
 
         public float getNewDamage() {
             return newDamage;
-        }
-
-        public void setNewDamage(float newDamage) {
-            this.newDamage = newDamage;
         }
     }
 }

@@ -3,19 +3,13 @@ package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.bus.api.Event;
 
-public abstract class LivingEntityUseItemEvent extends Event {
-    private final LivingEntity entity;
+public abstract class LivingEntityUseItemEvent extends LivingEvent {
     private final ItemStack item;
 
     protected LivingEntityUseItemEvent(LivingEntity entity, ItemStack item) {
-        this.entity = entity;
+        super(entity);
         this.item = item;
-    }
-
-    public LivingEntity getEntity() {
-        return entity;
     }
 
     public ItemStack getItem() {

@@ -3,23 +3,17 @@ package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
-import net.neoforged.bus.api.Event;
 
-public class LivingShieldBlockEvent extends Event {
-    private final LivingEntity blocker;
+public class LivingShieldBlockEvent extends LivingEvent {
     private final DamageSource source;
     private final float blockedDamage;
     private final boolean originalBlock;
 
     public LivingShieldBlockEvent(LivingEntity blocker, DamageSource source, float blockedDamage, boolean originalBlock) {
-        this.blocker = blocker;
+        super(blocker);
         this.source = source;
         this.blockedDamage = blockedDamage;
         this.originalBlock = originalBlock;
-    }
-
-    public LivingEntity getEntity() {
-        return blocker;
     }
 
     public DamageSource getDamageSource() {

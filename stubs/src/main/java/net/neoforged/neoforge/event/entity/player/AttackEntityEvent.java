@@ -3,19 +3,13 @@ package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.bus.api.Event;
 
-public class AttackEntityEvent extends Event {
-    private final Player player;
+public class AttackEntityEvent extends PlayerEvent {
     private final Entity target;
 
     public AttackEntityEvent(Player player, Entity target) {
-        this.player = player;
+        super(player);
         this.target = target;
-    }
-
-    public Player getEntity() {
-        return player;
     }
 
     public Entity getTarget() {

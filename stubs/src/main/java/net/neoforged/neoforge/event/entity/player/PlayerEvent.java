@@ -1,18 +1,17 @@
-// Stand-in for NeoForge's PlayerEvent: a player logging out or changing dimension.
+// Stand-in for NeoForge's PlayerEvent: an event about a player, among them logging out and changing dimension.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.event.entity.living.LivingEvent;
 
-public abstract class PlayerEvent extends Event {
-    private final Player player;
-
+public abstract class PlayerEvent extends LivingEvent {
     protected PlayerEvent(Player player) {
-        this.player = player;
+        super(player);
     }
 
+    @Override
     public Player getEntity() {
-        return player;
+        return (Player) super.getEntity();
     }
 
     public static class PlayerLoggedOutEvent extends PlayerEvent {

@@ -13,6 +13,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
@@ -104,6 +105,15 @@ public final class TestHost {
         stack.enchant(level().registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(ModEnchantments.CHARGE), 1);
         stack.set(ModDataComponents.CHARGED_COPPER_SWORD_CHARGE.get(), charge);
         return stack;
+    }
+
+    /** How many of this item the container holds. */
+    public static int count(Container container, Item item) {
+        int total = 0;
+        for (int i = 0; i < container.getContainerSize(); i++) {
+            total += container.getItem(i).is(item) ? container.getItem(i).getCount() : 0;
+        }
+        return total;
     }
 
     /** Presses the button of the open screen that shows this label. */

@@ -22,7 +22,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
@@ -42,11 +41,6 @@ class MenusTest {
         TestHost.client().player.messages.clear();
     }
 
-    private static int carried(ServerPlayer player, Item item) {
-        return IntStream.range(0, player.getInventory().getContainerSize()).mapToObj(i -> player.getInventory().getItem(i))
-                .filter(stack -> stack.is(item)).mapToInt(ItemStack::getCount).sum();
-    }
-
     @Test
     void aRightClickedDiamondOpensTheRedEnvelopeWhichGivesItsItemsBackOnClose() {
         ServerPlayer player = TestHost.player();
@@ -57,7 +51,7 @@ class MenusTest {
 
         player.containerMenu.getSlot(0).set(new ItemStack(Items.APPLE));
         TestHost.client().screen.onClose();
-        assertEquals(1, carried(player, Items.APPLE));
+        assertEquals(1, TestHost.count(player.getInventory(), Items.APPLE));
     }
 
     private static ElronoWorkbenchMenu openWorkbench(BlockPos pos) {
@@ -104,7 +98,7 @@ class MenusTest {
         menu.getSlot(4).set(new ItemStack(Items.STICK, 5));
         menu.quickMoveStack(TestHost.player(), 4);
         assertTrue(menu.getSlot(4).getItem().isEmpty());
-        assertEquals(5, carried(TestHost.player(), Items.STICK));
+        assertEquals(5, TestHost.count(TestHost.player().getInventory(), Items.STICK));
         menu.quickMoveStack(TestHost.player(), menu.slots.size() - 1);
         assertTrue(menu.getSlot(0).getItem().is(Items.STICK));
     }

@@ -1,7 +1,6 @@
 package com.elrono.elrono.event.entity;
 
 import static com.elrono.elrono.event.entity.CopperGolemTest.copperChest;
-import static com.elrono.elrono.event.entity.CopperGolemTest.count;
 import static com.elrono.elrono.event.entity.CopperGolemTest.golem;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -72,7 +71,7 @@ class CopperGolemFarmingTest {
         int age = ((CropBlock) Blocks.WHEAT).getAge(at(grown));
         assertTrue(age >= 2 && age <= 5);
         assertEquals(7, at(grown.below()).getValue(FarmBlock.MOISTURE));
-        assertEquals(7, count(chest, Items.WHEAT_SEEDS));
+        assertEquals(7, TestHost.count(chest, Items.WHEAT_SEEDS));
     }
 
     @Test
@@ -81,7 +80,7 @@ class CopperGolemFarmingTest {
         List<BlockPos> crops = patch(2100);
         crops.forEach(p -> TestHost.level().setBlock(p, ((CropBlock) Blocks.WHEAT).getStateForAge(7), Block.UPDATE_ALL));
         ChestBlockEntity chest = copperChest(new BlockPos(2097, 65, 0));
-        tickUntil(() -> count(chest, Items.WHEAT) == 9, 2000);
+        tickUntil(() -> TestHost.count(chest, Items.WHEAT) == 9, 2000);
         assertTrue(crops.stream().allMatch(p -> at(p).isAir()));
     }
 

@@ -54,14 +54,6 @@ class CopperGolemTest {
         return chest;
     }
 
-    static int count(ChestBlockEntity chest, net.minecraft.world.item.Item item) {
-        int total = 0;
-        for (int i = 0; i < chest.getContainerSize(); i++) {
-            total += chest.getItem(i).is(item) ? chest.getItem(i).getCount() : 0;
-        }
-        return total;
-    }
-
     private static Map<String, Boolean> activeButtons() {
         return TestHost.client().screen.children().stream().collect(Collectors.toMap(b -> b.getMessage().getString(), b -> b.active));
     }
@@ -131,7 +123,7 @@ class CopperGolemTest {
         ironGolem.setHealth(30);
         TestHost.tick(800);
         assertEquals(80f, ironGolem.getHealth());
-        assertEquals(1, count(chest, Items.IRON_INGOT));
+        assertEquals(1, TestHost.count(chest, Items.IRON_INGOT));
     }
 
     @Test
@@ -147,7 +139,7 @@ class CopperGolemTest {
         }
         ironGolem.setHealth(100);
         TestHost.tick(400);
-        assertEquals(3, count(chest, Items.IRON_INGOT) + (golem.getMainHandItem().is(Items.IRON_INGOT) ? golem.getMainHandItem().getCount() : 0));
+        assertEquals(3, TestHost.count(chest, Items.IRON_INGOT) + (golem.getMainHandItem().is(Items.IRON_INGOT) ? golem.getMainHandItem().getCount() : 0));
     }
 
     @Test
@@ -170,7 +162,7 @@ class CopperGolemTest {
         ChestBlockEntity chest = copperChest(new BlockPos(1197, 64, 0), new ItemStack(Items.IRON_INGOT, 3), new ItemStack(Items.IRON_AXE));
         TestHost.tick(300);
         assertTrue(golem.getMainHandItem().isEmpty());
-        assertEquals(3, count(chest, Items.IRON_INGOT));
-        assertEquals(1, count(chest, Items.IRON_AXE));
+        assertEquals(3, TestHost.count(chest, Items.IRON_INGOT));
+        assertEquals(1, TestHost.count(chest, Items.IRON_AXE));
     }
 }

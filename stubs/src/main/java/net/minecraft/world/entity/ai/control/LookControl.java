@@ -1,16 +1,12 @@
-// Stand-in for Minecraft's LookControl: where a mob wants to look.
+// Stand-in for Minecraft's LookControl: where a mob wants to look (the stand-in turns no heads).
 package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.world.phys.Vec3;
 
 public class LookControl {
-    private Vec3 wanted = Vec3.ZERO;
-
     public void setLookAt(double x, double y, double z) {
-        wanted = new Vec3(x, y, z);
     }
 
     public void setLookAt(Vec3 pos) {
-        wanted = pos;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CopperGolem: its animation state, weathering, the chest it has open, and a flower to shear.
+// Stand-in for Minecraft's CopperGolem: its animation state, weathering and a flower to shear (chest lids do not animate here).
 package net.minecraft.world.entity.animal.golem;
 
 import net.minecraft.core.BlockPos;
@@ -15,7 +15,6 @@ import net.minecraft.world.level.block.WeatheringCopper;
 public class CopperGolem extends Mob {
     private CopperGolemState state = CopperGolemState.IDLE;
     private WeatheringCopper.WeatherState weatherState = WeatheringCopper.WeatherState.UNAFFECTED;
-    private BlockPos openedChestPos;
 
     public CopperGolem(EntityType<? extends CopperGolem> type, Level level) {
         super(type, level);
@@ -38,11 +37,9 @@ public class CopperGolem extends Mob {
     }
 
     public void setOpenedChestPos(BlockPos pos) {
-        openedChestPos = pos;
     }
 
     public void clearOpenedChestPos() {
-        openedChestPos = null;
     }
 
     public boolean readyForShearing() {

@@ -16,11 +16,13 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.fml.loading.FMLLoader;
 
 /** The loaded mod in the stand-in host, as the launcher loads it, and helpers to set up and tick a test world. */
@@ -114,6 +116,12 @@ public final class TestHost {
             total += container.getItem(i).is(item) ? container.getItem(i).getCount() : 0;
         }
         return total;
+    }
+
+    /** How many of this item lie on the ground within eight blocks of the position. */
+    public static int dropped(BlockPos near, Item item) {
+        return level().getEntitiesOfClass(ItemEntity.class, new AABB(near).inflate(8), e -> e.getItem().is(item))
+                .stream().mapToInt(e -> e.getItem().getCount()).sum();
     }
 
     /** Presses the button of the open screen that shows this label. */

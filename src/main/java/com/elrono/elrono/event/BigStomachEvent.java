@@ -45,6 +45,9 @@ public class BigStomachEvent {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         if (player.level().isClientSide()) return;
 
+        // 丢弃上一次未完成进食（如中途换手）残留的营养值
+        PENDING_EAT_NUTRITION.remove(player.getUUID());
+
         // 玩家还未吃饱，不处理
         if (player.getFoodData().needsFood()) return;
 

@@ -118,7 +118,7 @@ public class ChargeAbilityEvent {
             double oy = serverLevel.random.nextDouble() * 1.0;
             double oz = (serverLevel.random.nextDouble() - 0.5) * 1.2;
             serverLevel.sendParticles(ParticleTypes.GUST,
-                    player.getX() + lookDir.x * 0.5, player.getY() + 0.5, player.getZ() + lookDir.z * 0.5,
+                    player.getX() + lookDir.x * 0.5 + ox, player.getY() + 0.5 + oy, player.getZ() + lookDir.z * 0.5 + oz,
                     0, lookDir.x * 0.3, 0.05, lookDir.z * 0.3, 0.5);
         }
     }
@@ -192,6 +192,7 @@ public class ChargeAbilityEvent {
             float slowFactor = 1.0f - chargePower * 0.6f;
             Vec3 motion = player.getDeltaMovement();
             player.setDeltaMovement(motion.x * slowFactor, motion.y, motion.z * slowFactor);
+            player.hurtMarked = true;
 
             int serverTick = serverLevel.getServer().getTickCount();
             int lastSync = LAST_POWER_SYNC.getOrDefault(uuid, 0);

@@ -60,6 +60,7 @@ public class ChargeEnchantmentAttackEvent {
         // 对主目标加伤（直接伤害）
         float targetExtra = Math.max(1f, charge / 10f);
         target.hurt(target.damageSources().lightningBolt(), targetExtra);
+        target.invulnerableTime = 0; // 清除这次加伤的无敌帧，随后的剑击照常结算
 
         // 获取闪电伤害来源（用于 invulnerableTo 检查）
         DamageSource lightningSource = serverLevel.damageSources().lightningBolt();

@@ -183,7 +183,11 @@ public class CopperGolemButtonPressEvent {
     private static void pressButton(Level level, BlockPos pos, BlockState state, ServerLevel serverLevel, CopperGolem golem) {
         level.setBlock(pos, state.setValue(ButtonBlock.POWERED, true), Block.UPDATE_ALL);
         level.updateNeighborsAt(pos, state.getBlock());
-        Direction facing = state.getValue(ButtonBlock.FACING);
+        Direction facing = switch (state.getValue(ButtonBlock.FACE)) {
+            case FLOOR -> Direction.UP;
+            case CEILING -> Direction.DOWN;
+            default -> state.getValue(ButtonBlock.FACING);
+        };
         level.updateNeighborsAt(pos.relative(facing.getOpposite()), state.getBlock());
         level.scheduleTick(pos, state.getBlock(), 20);
 

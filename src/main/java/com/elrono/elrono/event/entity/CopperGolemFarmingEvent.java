@@ -142,6 +142,11 @@ public class CopperGolemFarmingEvent {
         int mode = golem.getData(ModAttachments.COPPER_GOLEM_MODE.get());
 
         if (mode != 1) {
+            if (PHASES.get(uuid) == FarmingPhase.SEARCHING_CHEST
+                    && level.getBlockEntity(TARGET_CHESTS.get(uuid)) instanceof ChestBlockEntity chestBE) {
+                chestBE.stopOpen(golem);
+                golem.clearOpenedChestPos();
+            }
             clearState(uuid);
             return;
         }
@@ -837,6 +842,7 @@ public class CopperGolemFarmingEvent {
                 return;
             }
         }
+        Block.popResource(chest.getLevel(), chest.getBlockPos().above(), toPlace);
     }
 
     private static BlockPos findEmptyFarmland(Level level, CopperGolem golem) {

@@ -24,7 +24,9 @@ import net.minecraft.world.entity.animal.golem.IronGolem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.CopperChestBlock;
 import net.minecraft.world.level.block.WeatheringCopper;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -83,10 +85,12 @@ public class CopperGolemMaintenanceEvent {
         int mode = copperGolem.getData(ModAttachments.COPPER_GOLEM_MODE.get());
 
         if (mode != 3) {
+            closeOpenedChest(copperGolem, level, uuid);
             clearState(uuid);
             return;
         }
         if (copperGolem.hurtTime > 0) {
+            closeOpenedChest(copperGolem, level, uuid);
             clearState(uuid);
             copperGolem.getBrain().eraseMemory(MemoryModuleType.WALK_TARGET);
             copperGolem.getBrain().eraseMemory(MemoryModuleType.LOOK_TARGET);
@@ -111,6 +115,7 @@ public class CopperGolemMaintenanceEvent {
                 return;
             }
             SCAN_COOLDOWNS.put(uuid, SCAN_INTERVAL);
+            PHASE_TIMERS.put(uuid, MOVE_TIMEOUT_TICKS);
 
             boolean hasIronIngot = !heldItem.isEmpty() && heldItem.is(Items.IRON_INGOT);
             boolean hasAxe = !heldItem.isEmpty() && AXE_ITEMS.contains(heldItem.getItem());
@@ -180,6 +185,9 @@ public class CopperGolemMaintenanceEvent {
             if (!(level.getBlockEntity(chestPos) instanceof ChestBlockEntity)) {
                 TARGET_CHESTS.remove(uuid); PHASES.put(uuid, Phase.IDLE); return;
             }
+            int moveTimeout = PHASE_TIMERS.getOrDefault(uuid, 0) - 1;
+            PHASE_TIMERS.put(uuid, moveTimeout);
+            if (moveTimeout <= 0) { TARGET_CHESTS.remove(uuid); PHASES.put(uuid, Phase.IDLE); return; }
 
             Vec3 target = Vec3.atBottomCenterOf(chestPos);
             copperGolem.getBrain().setMemory(MemoryModuleType.WALK_TARGET, new WalkTarget(target, 1.0F, 0));
@@ -326,7 +334,8 @@ public class CopperGolemMaintenanceEvent {
             IronGolem target = null;
             Integer targetId = TARGET_ENTITY_IDS.get(uuid);
             if (targetId != null && level.getEntity(targetId) instanceof IronGolem ig) target = ig;
-            if (target != null) copperGolem.getLookControl().setLookAt(target.getX(), target.getEyeY(), target.getZ());
+            if (target == null) { TARGET_ENTITY_IDS.remove(uuid); PHASES.put(uuid, Phase.IDLE); return; }
+            copperGolem.getLookControl().setLookAt(target.getX(), target.getEyeY(), target.getZ());
 
             if (timer <= 0 && target != null) {
                 copperGolem.swing(InteractionHand.MAIN_HAND);
@@ -352,14 +361,15 @@ public class CopperGolemMaintenanceEvent {
             CopperGolem target = null;
             Integer targetId = TARGET_ENTITY_IDS.get(uuid);
             if (targetId != null && level.getEntity(targetId) instanceof CopperGolem cg) target = cg;
-            if (target != null) copperGolem.getLookControl().setLookAt(target.getX(), target.getEyeY(), target.getZ());
+            if (target == null) { TARGET_ENTITY_IDS.remove(uuid); PHASES.put(uuid, Phase.IDLE); return; }
+            copperGolem.getLookControl().setLookAt(target.getX(), target.getEyeY(), target.getZ());
 
             if (timer <= 0 && target != null) {
                 copperGolem.swing(InteractionHand.MAIN_HAND);
                 deRustCopperGolem(target);
                 ItemStack held = copperGolem.getMainHandItem();
                 if (!held.isEmpty() && AXE_ITEMS.contains(held.getItem())) {
-                    held.hurtAndBreak(1, serverLevel, copperGolem, item -> copperGolem.onEquippedItemBroken(item, null));
+                    held.hurtAndBreak(1, serverLevel, copperGolem, item -> copperGolem.onEquippedItemBroken(item, EquipmentSlot.MAINHAND));
                 }
                 serverLevel.playSound(null, copperGolem, SoundEvents.AXE_SCRAPE, SoundSource.NEUTRAL, 1.0F, 1.0F);
                 serverLevel.sendParticles(ParticleTypes.ELECTRIC_SPARK,
@@ -502,6 +512,7 @@ public class CopperGolemMaintenanceEvent {
                 return;
             }
         }
+        Block.popResource(chest.getLevel(), chest.getBlockPos().above(), toPlace);
     }
 
     @FunctionalInterface
@@ -557,6 +568,14 @@ public class CopperGolemMaintenanceEvent {
             if (AXE_ITEMS.contains(chest.getItem(i).getItem())) return true;
         }
         return false;
+    }
+
+    private static void closeOpenedChest(CopperGolem golem, Level level, UUID uuid) {
+        if (PHASES.get(uuid) == Phase.SEARCHING_CHEST
+                && level.getBlockEntity(TARGET_CHESTS.get(uuid)) instanceof ChestBlockEntity chestBE) {
+            chestBE.stopOpen(golem);
+            golem.clearOpenedChestPos();
+        }
     }
 
     private static void clearState(UUID uuid) {

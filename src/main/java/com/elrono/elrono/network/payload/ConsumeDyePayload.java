@@ -21,7 +21,7 @@ public record ConsumeDyePayload(List<String> itemIds) implements CustomPacketPay
             },
             buf -> {
                 int size = buf.readInt();
-                List<String> list = new ArrayList<>(size);
+                List<String> list = new ArrayList<>();
                 for (int i = 0; i < size; i++) {
                     list.add(buf.readUtf());
                 }

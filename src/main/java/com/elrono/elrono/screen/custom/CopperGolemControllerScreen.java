@@ -97,7 +97,7 @@ public class CopperGolemControllerScreen extends Screen {
         guiGraphics.fill(panelLeft, panelTop, panelLeft + PANEL_WIDTH, panelTop + PANEL_HEIGHT, 0xCC222222);
         guiGraphics.renderOutline(panelLeft, panelTop, PANEL_WIDTH, PANEL_HEIGHT, 0xFF888888);
 
-        guiGraphics.drawCenteredString(font, this.title, centerX, panelTop + 4, 0xFFFFFF);
+        guiGraphics.drawCenteredString(font, this.title, centerX, panelTop + 4, 0xFFFFFFFF);
 
         super.render(guiGraphics, mouseX, mouseY, partialTick);
     }

@@ -115,7 +115,7 @@ public class ElronoWorkbenchScreen extends AbstractContainerScreen<ElronoWorkben
                 Component.translatable("container.inventory"),
                 x + this.inventoryLabelX,
                 y + this.inventoryLabelY,
-                0x404040,
+                0xFF404040,
                 false
         );
 
@@ -130,7 +130,7 @@ public class ElronoWorkbenchScreen extends AbstractContainerScreen<ElronoWorkben
                     statusText,
                     centerX - textWidth / 2,
                     centerY,
-                    0xFFAA00,
+                    0xFFFFAA00,
                     false
             );
         }

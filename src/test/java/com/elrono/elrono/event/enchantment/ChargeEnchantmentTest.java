@@ -58,8 +58,8 @@ class ChargeEnchantmentTest {
         Zombie further = TestHost.spawn(EntityType.ZOMBIE, 400, 64, 8);
         Zombie far = TestHost.spawn(EntityType.ZOMBIE, 400, 64, 22);
 
-        NeoForge.EVENT_BUS.post(new AttackEntityEvent(player, target));
-        assertEquals(17f, target.getHealth());
+        player.attack(target);
+        assertEquals(16f, target.getHealth()); // 3 from the charge, then the player's own hit of 1
         assertEquals(17f, near.getHealth());
         assertEquals(17f, further.getHealth());
         assertEquals(20f, far.getHealth());

@@ -1,6 +1,7 @@
 package com.elrono.elrono.event.entity;
 
 import static com.elrono.elrono.event.entity.CopperGolemTest.copperChest;
+import static com.elrono.elrono.event.entity.CopperGolemTest.fullOfSticks;
 import static com.elrono.elrono.event.entity.CopperGolemTest.golem;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -117,5 +118,16 @@ class CopperGolemFarmingTest {
         TestHost.tick(200);
         assertTrue(golem.getMainHandItem().isEmpty());
         assertEquals(2401.5, golem.getX());
+    }
+
+    @Test
+    void produceThatAFullChestCannotTakeIsNotLost() {
+        CopperGolem golem = golem(1, 2501.5, 65, 0.5);
+        golem.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.WHEAT, 5));
+        BlockPos pos = new BlockPos(2497, 65, 0);
+        copperChest(pos, fullOfSticks());
+        TestHost.tick(200);
+        int held = golem.getMainHandItem().is(Items.WHEAT) ? golem.getMainHandItem().getCount() : 0;
+        assertEquals(5, held + TestHost.dropped(pos, Items.WHEAT));
     }
 }

@@ -13,6 +13,7 @@ import com.elrono.elrono.screen.custom.CopperGolemControllerScreen;
 
 import java.util.Map;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
@@ -54,6 +55,18 @@ class CopperGolemTest {
         return chest;
     }
 
+    /** Stacks that fill a chest with no room left. */
+    static ItemStack[] fullOfSticks() {
+        return IntStream.range(0, 27).mapToObj(i -> new ItemStack(Items.STICK, 64)).toArray(ItemStack[]::new);
+    }
+
+    private static void tickUntilState(CopperGolem golem, CopperGolemState state) {
+        for (int i = 0; i < 300 && golem.getState() != state; i++) {
+            TestHost.tick(1);
+        }
+        assertEquals(state, golem.getState());
+    }
+
     private static Map<String, Boolean> activeButtons() {
         return TestHost.client().screen.children().stream().collect(Collectors.toMap(b -> b.getMessage().getString(), b -> b.active));
     }
@@ -65,6 +78,8 @@ class CopperGolemTest {
         ItemStack controller = new ItemStack(ModItems.COPPER_GOLEM_CONTROLLER.get());
         controller.getItem().interactLivingEntity(controller, TestHost.client().player, seen, InteractionHand.MAIN_HAND);
         assertInstanceOf(CopperGolemControllerScreen.class, TestHost.client().screen);
+        String title = TestHost.client().screen.getTitle().getString();
+        assertTrue(TestHost.client().gameRenderer.render().texts.stream().anyMatch(t -> t.text().equals(title)));
 
         TestHost.press("Farming");
         assertEquals(1, golem.getData(ModAttachments.COPPER_GOLEM_MODE.get()));
@@ -164,5 +179,59 @@ class CopperGolemTest {
         assertTrue(golem.getMainHandItem().isEmpty());
         assertEquals(3, TestHost.count(chest, Items.IRON_INGOT));
         assertEquals(1, TestHost.count(chest, Items.IRON_AXE));
+    }
+
+    @Test
+    void aRepairTargetThatVanishesMidRepairFreesTheGolemForTheNext() {
+        CopperGolem golem = golem(3, 1300.5, 64, 0.5);
+        golem.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_INGOT, 3));
+        IronGolem first = TestHost.spawn(EntityType.IRON_GOLEM, 1304.5, 64, 0.5);
+        first.setHealth(30);
+        tickUntilState(golem, CopperGolemState.DROPPING_ITEM);
+        first.discard();
+        IronGolem second = TestHost.spawn(EntityType.IRON_GOLEM, 1304.5, 64, 0.5);
+        second.setHealth(30);
+        TestHost.tick(100);
+        assertTrue(second.getHealth() > 30);
+    }
+
+    @Test
+    void aDerustTargetThatVanishesFreesTheGolemAndAnAxeMayBreakOnTheNext() {
+        CopperGolem golem = golem(3, 1400.5, 64, 0.5);
+        ItemStack axe = new ItemStack(Items.IRON_AXE);
+        axe.setDamageValue(axe.getMaxDamage() - 1);
+        golem.setItemInHand(InteractionHand.MAIN_HAND, axe);
+        CopperGolem first = golem(0, 1404.5, 64, 0.5);
+        first.setWeatherState(WeatheringCopper.WeatherState.EXPOSED);
+        tickUntilState(golem, CopperGolemState.DROPPING_ITEM);
+        first.discard();
+        CopperGolem second = golem(0, 1404.5, 64, 0.5);
+        second.setWeatherState(WeatheringCopper.WeatherState.EXPOSED);
+        TestHost.tick(100);
+        assertEquals(WeatheringCopper.WeatherState.UNAFFECTED, second.getWeatherState());
+        assertTrue(golem.getMainHandItem().isEmpty());
+    }
+
+    @Test
+    void aGolemGivesUpOnAChestItCannotReach() {
+        CopperGolem golem = golem(3, 1500.5, 64, 0.5);
+        golem.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_INGOT, 3));
+        copperChest(new BlockPos(1504, 68, 0));
+        TestHost.tick(50);
+        IronGolem ironGolem = TestHost.spawn(EntityType.IRON_GOLEM, 1498.5, 64, 0.5);
+        ironGolem.setHealth(30);
+        TestHost.tick(300);
+        assertTrue(ironGolem.getHealth() > 30);
+    }
+
+    @Test
+    void ingotsThatAFullChestCannotTakeAreDroppedBesideIt() {
+        CopperGolem golem = golem(3, 1600.5, 64, 0.5);
+        golem.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_INGOT, 3));
+        BlockPos pos = new BlockPos(1597, 64, 0);
+        copperChest(pos, fullOfSticks());
+        TestHost.tick(200);
+        assertTrue(golem.getMainHandItem().isEmpty());
+        assertEquals(3, TestHost.dropped(pos, Items.IRON_INGOT));
     }
 }

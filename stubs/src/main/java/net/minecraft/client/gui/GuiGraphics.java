@@ -23,6 +23,9 @@ public class GuiGraphics {
     }
 
     public void drawString(Font font, String text, int x, int y, int color, boolean shadow) {
+        if (color >>> 24 == 0) {
+            return; // a fully transparent colour draws nothing
+        }
         texts.add(new Text(text, x, y, color));
     }
 

@@ -37,6 +37,7 @@ public abstract class Entity {
     private boolean removed;
     private boolean invulnerable;
     public boolean hurtMarked;
+    public int invulnerableTime;
     public int tickCount;
 
     protected Entity(EntityType<?> type, Level level) {

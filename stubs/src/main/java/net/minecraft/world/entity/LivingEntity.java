@@ -24,6 +24,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
+    private float lastHurt;
     private int arrowCount;
     private ItemStack useItem = ItemStack.EMPTY;
     public final WalkAnimationState walkAnimation = new WalkAnimationState();
@@ -46,6 +47,9 @@ public abstract class LivingEntity extends Entity {
         super.tick();
         if (hurtTime > 0) {
             hurtTime--;
+        }
+        if (invulnerableTime > 0) {
+            invulnerableTime--;
         }
     }
 
@@ -85,9 +89,17 @@ public abstract class LivingEntity extends Entity {
         if (level().isClientSide() || !isAlive() || isInvulnerableTo((net.minecraft.server.level.ServerLevel) level(), source)) {
             return false;
         }
-        float damage = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, amount)).getNewDamage();
+        boolean cooling = invulnerableTime > 10; // within the cooldown of a hit, only a harder hit counts, by the difference
+        if (cooling && amount <= lastHurt) {
+            return false;
+        }
+        float damage = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, cooling ? amount - lastHurt : amount)).getNewDamage();
+        lastHurt = amount;
         setHealth(health - damage);
-        hurtTime = 10;
+        if (!cooling) {
+            invulnerableTime = 20;
+            hurtTime = 10;
+        }
         if (health <= 0) {
             NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source));
             if (!(this instanceof Player)) {
@@ -139,6 +151,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void onEquippedItemBroken(Item item, EquipmentSlot slot) {
+        ((net.minecraft.server.level.ServerLevel) level()).broadcastEntityEvent(this, (byte) (47 + slot.ordinal()));
     }
 
     public void swing(InteractionHand hand) {

@@ -16,7 +16,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -52,7 +51,9 @@ public abstract class Level {
         if (old == null || old.getBlock() != state.getBlock()) {
             blockEntities.remove(key);
             if (state.getBlock() instanceof EntityBlock entityBlock) {
-                blockEntities.put(key, entityBlock.newBlockEntity(pos.immutable(), state));
+                BlockEntity blockEntity = entityBlock.newBlockEntity(pos.immutable(), state);
+                blockEntity.setLevel(this);
+                blockEntities.put(key, blockEntity);
             }
         }
         return true;
@@ -69,7 +70,7 @@ public abstract class Level {
         }
         if (dropBlock) {
             for (ItemStack drop : state.getBlock().getDrops(state)) {
-                addFreshEntity(new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, drop));
+                Block.popResource(this, pos, drop);
             }
         }
         return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);

@@ -3,15 +3,19 @@ package net.minecraft.world.entity.player;
 
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
@@ -27,6 +31,11 @@ public abstract class Player extends LivingEntity {
 
     public boolean canEat(boolean canAlwaysEat) {
         return canAlwaysEat || isCreative() || foodData.needsFood();
+    }
+
+    public void attack(Entity target) {
+        NeoForge.EVENT_BUS.post(new AttackEntityEvent(this, target));
+        target.hurt(damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
     }
 
     public void openMenu(MenuProvider provider) {

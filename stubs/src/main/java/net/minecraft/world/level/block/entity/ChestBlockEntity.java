@@ -1,13 +1,19 @@
 // Stand-in for Minecraft's ChestBlockEntity: a 27-slot chest (opening it plays no animation here).
 package net.minecraft.world.level.block.entity;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class ChestBlockEntity extends BlockEntity implements Container {
     private final NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
+
+    public ChestBlockEntity(BlockPos pos, BlockState state) {
+        super(pos);
+    }
 
     @Override
     public int getContainerSize() {

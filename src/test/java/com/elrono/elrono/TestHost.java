@@ -1,7 +1,10 @@
 package com.elrono.elrono;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import com.elrono.elrono.component.ModAttachments;
 import com.elrono.elrono.component.ModDataComponents;
@@ -116,6 +119,14 @@ public final class TestHost {
             total += container.getItem(i).is(item) ? container.getItem(i).getCount() : 0;
         }
         return total;
+    }
+
+    /** Ticks until done holds, failing if it still does not after maxTicks. */
+    public static void tickUntil(BooleanSupplier done, int maxTicks) {
+        for (int i = 0; i < maxTicks && !done.getAsBoolean(); i++) {
+            tick(1);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** How many of this item lie on the ground within eight blocks of the position. */

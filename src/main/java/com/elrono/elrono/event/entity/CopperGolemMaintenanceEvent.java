@@ -14,6 +14,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.behavior.BlockPosTracker;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
@@ -24,7 +25,6 @@ import net.minecraft.world.entity.animal.golem.IronGolem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.CopperChestBlock;
@@ -337,7 +337,7 @@ public class CopperGolemMaintenanceEvent {
             if (target == null) { TARGET_ENTITY_IDS.remove(uuid); PHASES.put(uuid, Phase.IDLE); return; }
             copperGolem.getLookControl().setLookAt(target.getX(), target.getEyeY(), target.getZ());
 
-            if (timer <= 0 && target != null) {
+            if (timer <= 0) {
                 copperGolem.swing(InteractionHand.MAIN_HAND);
                 ItemStack held = copperGolem.getMainHandItem();
                 if (!held.isEmpty() && held.is(Items.IRON_INGOT)) {
@@ -364,7 +364,7 @@ public class CopperGolemMaintenanceEvent {
             if (target == null) { TARGET_ENTITY_IDS.remove(uuid); PHASES.put(uuid, Phase.IDLE); return; }
             copperGolem.getLookControl().setLookAt(target.getX(), target.getEyeY(), target.getZ());
 
-            if (timer <= 0 && target != null) {
+            if (timer <= 0) {
                 copperGolem.swing(InteractionHand.MAIN_HAND);
                 deRustCopperGolem(target);
                 ItemStack held = copperGolem.getMainHandItem();

@@ -10,7 +10,6 @@ import com.elrono.elrono.TestHost;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
@@ -46,13 +45,6 @@ class CopperGolemFarmingTest {
         return crops;
     }
 
-    private static void tickUntil(BooleanSupplier done, int maxTicks) {
-        for (int i = 0; i < maxTicks && !done.getAsBoolean(); i++) {
-            TestHost.tick(1);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static BlockState at(BlockPos pos) {
         return TestHost.level().getBlockState(pos);
     }
@@ -62,12 +54,12 @@ class CopperGolemFarmingTest {
         CopperGolem golem = golem(1, 2001.5, 65, 0.5);
         List<BlockPos> crops = patch(2000);
         ChestBlockEntity chest = copperChest(new BlockPos(1997, 65, 0), new ItemStack(Items.WHEAT_SEEDS, 16));
-        tickUntil(() -> crops.stream().allMatch(p -> at(p).is(Blocks.WHEAT)), 1500);
+        TestHost.tickUntil(() -> crops.stream().allMatch(p -> at(p).is(Blocks.WHEAT)), 1500);
         assertTrue(crops.stream().allMatch(p -> ((CropBlock) Blocks.WHEAT).getAge(at(p)) == 0));
         assertEquals(7, golem.getMainHandItem().getCount());
 
         chest.setItem(1, new ItemStack(Items.BONE_MEAL, 4));
-        tickUntil(() -> crops.stream().anyMatch(p -> ((CropBlock) Blocks.WHEAT).getAge(at(p)) > 0), 600);
+        TestHost.tickUntil(() -> crops.stream().anyMatch(p -> ((CropBlock) Blocks.WHEAT).getAge(at(p)) > 0), 600);
         BlockPos grown = crops.stream().filter(p -> ((CropBlock) Blocks.WHEAT).getAge(at(p)) > 0).findFirst().orElseThrow();
         int age = ((CropBlock) Blocks.WHEAT).getAge(at(grown));
         assertTrue(age >= 2 && age <= 5);
@@ -81,7 +73,7 @@ class CopperGolemFarmingTest {
         List<BlockPos> crops = patch(2100);
         crops.forEach(p -> TestHost.level().setBlock(p, ((CropBlock) Blocks.WHEAT).getStateForAge(7), Block.UPDATE_ALL));
         ChestBlockEntity chest = copperChest(new BlockPos(2097, 65, 0));
-        tickUntil(() -> TestHost.count(chest, Items.WHEAT) == 9, 2000);
+        TestHost.tickUntil(() -> TestHost.count(chest, Items.WHEAT) == 9, 2000);
         assertTrue(crops.stream().allMatch(p -> at(p).isAir()));
     }
 
@@ -90,7 +82,7 @@ class CopperGolemFarmingTest {
         CopperGolem golem = golem(1, 2201.5, 65, 0.5);
         ItemEntity drop = new ItemEntity(TestHost.level(), 2203.5, 65, 0.5, new ItemStack(Items.WHEAT, 20));
         TestHost.level().addFreshEntity(drop);
-        tickUntil(() -> !golem.getMainHandItem().isEmpty(), 300);
+        TestHost.tickUntil(() -> !golem.getMainHandItem().isEmpty(), 300);
         assertEquals(16, golem.getMainHandItem().getCount());
         assertEquals(4, drop.getItem().getCount());
         drop.discard();
@@ -105,7 +97,7 @@ class CopperGolemFarmingTest {
         BlockPos carrots = new BlockPos(2301, 65, 6);
         TestHost.level().setBlock(wheat, ((CropBlock) Blocks.WHEAT).getStateForAge(7), Block.UPDATE_ALL);
         TestHost.level().setBlock(carrots, ((CropBlock) Blocks.CARROTS).getStateForAge(7), Block.UPDATE_ALL);
-        tickUntil(() -> at(carrots).isAir() || at(wheat).isAir(), 400);
+        TestHost.tickUntil(() -> at(carrots).isAir() || at(wheat).isAir(), 400);
         assertTrue(at(carrots).isAir() && at(wheat).is(Blocks.WHEAT));
     }
 

@@ -60,13 +60,6 @@ class CopperGolemTest {
         return IntStream.range(0, 27).mapToObj(i -> new ItemStack(Items.STICK, 64)).toArray(ItemStack[]::new);
     }
 
-    private static void tickUntilState(CopperGolem golem, CopperGolemState state) {
-        for (int i = 0; i < 300 && golem.getState() != state; i++) {
-            TestHost.tick(1);
-        }
-        assertEquals(state, golem.getState());
-    }
-
     private static Map<String, Boolean> activeButtons() {
         return TestHost.client().screen.children().stream().collect(Collectors.toMap(b -> b.getMessage().getString(), b -> b.active));
     }
@@ -96,11 +89,7 @@ class CopperGolemTest {
         BlockPos oak = new BlockPos(714, 64, 0);
         TestHost.level().setBlock(stone, Blocks.STONE_BUTTON.defaultBlockState(), Block.UPDATE_ALL);
         TestHost.level().setBlock(oak, Blocks.OAK_BUTTON.defaultBlockState(), Block.UPDATE_ALL);
-        int ticks = 0;
-        while (!TestHost.level().getBlockState(stone).getValue(ButtonBlock.POWERED) && ticks++ < 300) {
-            TestHost.tick(1);
-        }
-        assertTrue(ticks < 300);
+        TestHost.tickUntil(() -> TestHost.level().getBlockState(stone).getValue(ButtonBlock.POWERED), 300);
         assertFalse(TestHost.level().getBlockState(oak).getValue(ButtonBlock.POWERED));
         TestHost.tick(20);
         assertFalse(TestHost.level().getBlockState(stone).getValue(ButtonBlock.POWERED));
@@ -187,7 +176,7 @@ class CopperGolemTest {
         golem.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_INGOT, 3));
         IronGolem first = TestHost.spawn(EntityType.IRON_GOLEM, 1304.5, 64, 0.5);
         first.setHealth(30);
-        tickUntilState(golem, CopperGolemState.DROPPING_ITEM);
+        TestHost.tickUntil(() -> golem.getState() == CopperGolemState.DROPPING_ITEM, 300);
         first.discard();
         IronGolem second = TestHost.spawn(EntityType.IRON_GOLEM, 1304.5, 64, 0.5);
         second.setHealth(30);
@@ -203,7 +192,7 @@ class CopperGolemTest {
         golem.setItemInHand(InteractionHand.MAIN_HAND, axe);
         CopperGolem first = golem(0, 1404.5, 64, 0.5);
         first.setWeatherState(WeatheringCopper.WeatherState.EXPOSED);
-        tickUntilState(golem, CopperGolemState.DROPPING_ITEM);
+        TestHost.tickUntil(() -> golem.getState() == CopperGolemState.DROPPING_ITEM, 300);
         first.discard();
         CopperGolem second = golem(0, 1404.5, 64, 0.5);
         second.setWeatherState(WeatheringCopper.WeatherState.EXPOSED);

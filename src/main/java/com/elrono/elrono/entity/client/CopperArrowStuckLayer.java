@@ -2,7 +2,6 @@ package com.elrono.elrono.entity.client;
 
 import com.elrono.elrono.duck.CopperArrowCountAccess;
 
-import net.minecraft.client.model.Model;
 import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.model.object.projectile.ArrowModel;
 import net.minecraft.client.model.player.PlayerModel;

@@ -5,8 +5,12 @@ import com.elrono.elrono.item.ModItems;
 
 import it.unimi.dsi.fastutil.ints.IntList;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ItemParticleOption;
 import net.minecraft.core.particles.ParticleTypes;
@@ -25,11 +29,13 @@ import net.minecraft.world.entity.projectile.FireworkRocketEntity;
 import net.minecraft.world.entity.projectile.throwableitemprojectile.ThrowableItemProjectile;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.FireworkExplosion;
 import net.minecraft.world.item.component.Fireworks;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -59,15 +65,15 @@ public class BottledLightningProjectile extends ThrowableItemProjectile {
         super(type, level);
     }
 
-    public BottledLightningProjectile(Level level, LivingEntity owner, net.minecraft.world.item.ItemStack stack) {
+    public BottledLightningProjectile(Level level, LivingEntity owner, ItemStack stack) {
         super(ModEntities.BOTTLED_LIGHTNING.get(), owner, level, stack);
     }
 
-    public BottledLightningProjectile(Level level, double x, double y, double z, net.minecraft.world.item.ItemStack stack) {
+    public BottledLightningProjectile(Level level, double x, double y, double z, ItemStack stack) {
         super(ModEntities.BOTTLED_LIGHTNING.get(), x, y, z, level, stack);
     }
 
-    public BottledLightningProjectile(Level level, net.minecraft.world.item.ItemStack stack,
+    public BottledLightningProjectile(Level level, ItemStack stack,
                                        LivingEntity shooter, double x, double y, double z, boolean shotFromCrossbow) {
         super(ModEntities.BOTTLED_LIGHTNING.get(), x, y, z, level, stack);
         setOwner(shooter);
@@ -143,7 +149,7 @@ public class BottledLightningProjectile extends ThrowableItemProjectile {
     }
 
     @Override
-    protected void onHitBlock(net.minecraft.world.phys.@NonNull BlockHitResult result) {
+    protected void onHitBlock(@NonNull BlockHitResult result) {
         super.onHitBlock(result);
         if (!this.level().isClientSide()) {
             triggerChain(result.getLocation());
@@ -160,14 +166,14 @@ public class BottledLightningProjectile extends ThrowableItemProjectile {
                 ? serverLevel.damageSources().source(DamageTypes.LIGHTNING_BOLT, livingOwner)
                 : serverLevel.damageSources().lightningBolt();
 
-        java.util.List<LivingEntity> nearby = serverLevel.getEntitiesOfClass(
+        List<LivingEntity> nearby = serverLevel.getEntitiesOfClass(
                 LivingEntity.class,
                 new AABB(impactPos, impactPos).inflate(CHAIN_RANGE),
                 e -> e.isAlive() && e != owner && (!e.isInvulnerableTo(serverLevel, lightningSource))
         );
 
-        java.util.List<LivingEntity> chainEntities = new java.util.ArrayList<>();
-        java.util.Set<LivingEntity> visited = new java.util.HashSet<>();
+        List<LivingEntity> chainEntities = new ArrayList<>();
+        Set<LivingEntity> visited = new HashSet<>();
         Vec3 chainCurrent = impactPos;
 
         // Repeatedly jump to the closest unvisited entity within range of the last link
@@ -200,14 +206,14 @@ public class BottledLightningProjectile extends ThrowableItemProjectile {
             for (LivingEntity e : chainEntities) {
                 if (!sb.isEmpty()) sb.append(';');
                 Vec3 ep = e.position().add(0.0, e.getBbHeight() * 0.5, 0.0);
-                net.minecraft.core.BlockPos bp = net.minecraft.core.BlockPos.containing(ep);
+                BlockPos bp = BlockPos.containing(ep);
                 sb.append(e.getId()).append(',').append(bp.getX()).append(',').append(bp.getY()).append(',').append(bp.getZ());
             }
             chainPath = sb.toString();
         }
 
         breakBottle(serverLevel, impactPos);
-        serverLevel.playSound(null, net.minecraft.core.BlockPos.containing(impactPos), SoundEvents.COPPER_BREAK,
+        serverLevel.playSound(null, BlockPos.containing(impactPos), SoundEvents.COPPER_BREAK,
                 SoundSource.NEUTRAL, 0.9F, 1.4F);
         spawnParticleBurst(serverLevel, impactPos);
 
@@ -225,7 +231,7 @@ public class BottledLightningProjectile extends ThrowableItemProjectile {
             BottledLightningProjectile marker = new BottledLightningProjectile(
                     ModEntities.BOTTLED_LIGHTNING.get(), serverLevel);
             marker.setPos(impactPos);
-            marker.setItem(net.minecraft.world.item.ItemStack.EMPTY);
+            marker.setItem(ItemStack.EMPTY);
             marker.getEntityData().set(DATA_CHAIN_PATH, chainPath);
             marker.getEntityData().set(DATA_LINGER_TICKS, CHAIN_DURATION_TICKS);
             serverLevel.addFreshEntity(marker);
@@ -256,8 +262,8 @@ public class BottledLightningProjectile extends ThrowableItemProjectile {
                 false,
                 false
         );
-        net.minecraft.world.item.ItemStack rocket =
-                new net.minecraft.world.item.ItemStack(Items.FIREWORK_ROCKET);
+        ItemStack rocket =
+                new ItemStack(Items.FIREWORK_ROCKET);
         rocket.set(DataComponents.FIREWORKS, new Fireworks(0, List.of(explosion)));
 
         FireworkRocketEntity firework = new FireworkRocketEntity(
@@ -272,7 +278,7 @@ public class BottledLightningProjectile extends ThrowableItemProjectile {
     }
 
     private void trySummonWeather(ServerLevel serverLevel, Vec3 pos) {
-        net.minecraft.core.BlockPos topPos = net.minecraft.core.BlockPos.containing(pos);
+        BlockPos topPos = BlockPos.containing(pos);
         if (!serverLevel.canSeeSky(topPos)) return;
 
         if (!serverLevel.isRaining()) {
@@ -289,10 +295,10 @@ public class BottledLightningProjectile extends ThrowableItemProjectile {
     private static void breakBottle(ServerLevel level, Vec3 pos) {
         level.sendParticles(
                 new ItemParticleOption(ParticleTypes.ITEM,
-                        new net.minecraft.world.item.ItemStack(ModItems.BOTTLED_LIGHTNING.get())),
+                        new ItemStack(ModItems.BOTTLED_LIGHTNING.get())),
                 pos.x, pos.y + 0.2, pos.z,
                 12, 0.1, 0.1, 0.1, 0.15);
-        level.playSound(null, net.minecraft.core.BlockPos.containing(pos),
+        level.playSound(null, BlockPos.containing(pos),
                 SoundEvents.GLASS_BREAK, SoundSource.NEUTRAL, 1.0F, 1.0F);
     }
 

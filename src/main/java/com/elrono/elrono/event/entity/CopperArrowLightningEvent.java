@@ -3,7 +3,9 @@ package com.elrono.elrono.event.entity;
 import com.elrono.elrono.component.ModAttachments;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -29,7 +31,7 @@ public class CopperArrowLightningEvent {
     // 基础保底阈值（实际使用时除以铜箭数量，保证平均间隔恒定）
     private static final int BASE_PITY_THRESHOLD = 100;
     // 记录每个拥有铜箭的生物连续未触发雷击的检测次数
-    private static final Map<java.util.UUID, Integer> FAIL_COUNTS =
+    private static final Map<UUID, Integer> FAIL_COUNTS =
             new HashMap<>();
 
     // 静态计数器，用于记录自上次铜箭雷击检测以来经过的 tick 数
@@ -70,7 +72,7 @@ public class CopperArrowLightningEvent {
             double chance = perArrowChance * arrowCount;
             // 根据铜箭数量动态计算保底阈值，保证期望间隔大致不变；最低保底 5 次检测
             int maxFails = Math.max(5, BASE_PITY_THRESHOLD / arrowCount);
-            java.util.UUID id = entity.getUUID();
+            UUID id = entity.getUUID();
             int fails = FAIL_COUNTS.getOrDefault(id, 0);
 
             // 判定是否触发闪电：随机概率胜出 或 达到保底次数
@@ -95,11 +97,11 @@ public class CopperArrowLightningEvent {
 
         // 清理无效实体的失败计数，防止内存泄漏：移除已死亡/已卸载实体或已无铜箭的生物缓存
 
-        java.util.Iterator<Map.Entry<java.util.UUID, Integer>> it = FAIL_COUNTS.entrySet().iterator();
+        Iterator<Map.Entry<UUID, Integer>> it = FAIL_COUNTS.entrySet().iterator();
         while (it.hasNext()) {
-            java.util.Map.Entry<java.util.UUID, Integer> entry = it.next();
-            net.minecraft.world.entity.LivingEntity e =
-                    (net.minecraft.world.entity.LivingEntity) serverLevel.getEntity(entry.getKey());
+            Map.Entry<UUID, Integer> entry = it.next();
+            LivingEntity e =
+                    (LivingEntity) serverLevel.getEntity(entry.getKey());
             if (e == null || !e.isAlive() || getCopperArrowCount(e) <= 0) {
                 it.remove();
             }

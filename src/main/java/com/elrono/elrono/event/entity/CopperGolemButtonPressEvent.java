@@ -67,7 +67,7 @@ public class CopperGolemButtonPressEvent {
         UUID uuid = golem.getUUID();
 
         // 检查自定义模式附件（仅模式2启用按按钮逻辑）
-        int mode = (int) golem.getData(ModAttachments.COPPER_GOLEM_MODE.get());
+        int mode = golem.getData(ModAttachments.COPPER_GOLEM_MODE.get());
         if (mode != 2) {
             clearState(uuid);
             return;
@@ -76,7 +76,7 @@ public class CopperGolemButtonPressEvent {
         // -------- 每 tick 重置原版搬运物品冷却，阻止原版搬运行为 --------
         golem.getBrain().setMemory(MemoryModuleType.TRANSPORT_ITEMS_COOLDOWN_TICKS, 100);
 
-        // -------- 自定义动画覆盖（安全方案：只在未受伤时覆盖）--------
+        // -------- 自定义动画覆盖（只在未受伤时覆盖）--------
         if (golem.hurtTime <= 0) {
             applyAnimationOverride(golem, uuid);
         }

@@ -23,6 +23,7 @@ import net.minecraft.world.entity.ai.memory.WalkTarget;
 import net.minecraft.world.entity.animal.golem.CopperGolem;
 import net.minecraft.world.entity.animal.golem.CopperGolemState;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -103,7 +104,7 @@ public class CopperGolemFarmingEvent {
 
     private static final int PICKUP_SCAN_RADIUS = 5;
 
-    private static final Set<net.minecraft.world.item.Item> SEED_ITEMS = Set.of(
+    private static final Set<Item> SEED_ITEMS = Set.of(
         Items.WHEAT_SEEDS,
         Items.BEETROOT_SEEDS,
         Items.CARROT,
@@ -112,20 +113,20 @@ public class CopperGolemFarmingEvent {
         Items.PITCHER_POD
     );
 
-    private static final Set<net.minecraft.world.item.Item> RELEVANT_ITEMS = new HashSet<>();
+    private static final Set<Item> RELEVANT_ITEMS = new HashSet<>();
     static {
         RELEVANT_ITEMS.addAll(SEED_ITEMS);
         RELEVANT_ITEMS.add(Items.WATER_BUCKET);
         RELEVANT_ITEMS.add(Items.BONE_MEAL);
     }
 
-    private static boolean isHarvestedCrop(net.minecraft.world.item.Item item) {
+    private static boolean isHarvestedCrop(Item item) {
         return item == Items.WHEAT || item == Items.BEETROOT
             || item == Items.CARROT || item == Items.POTATO;
     }
 
     // Carrots and potatoes are both a harvest product and a plantable seed.
-    private static boolean isDualPurposeItem(net.minecraft.world.item.Item item) {
+    private static boolean isDualPurposeItem(Item item) {
         return item == Items.CARROT || item == Items.POTATO;
     }
 
@@ -487,7 +488,7 @@ public class CopperGolemFarmingEvent {
                 if (cropState != null
                     && level.getBlockState(farmlandBelow).getBlock() instanceof FarmBlock
                     && level.getBlockState(targetPos).isAir()) {
-                    level.setBlock(targetPos, cropState, 3);
+                    level.setBlock(targetPos, cropState, Block.UPDATE_ALL);
                     held.shrink(1);
                     golem.swing(InteractionHand.MAIN_HAND);
                     serverLevel.playSound(null, golem,
@@ -518,12 +519,12 @@ public class CopperGolemFarmingEvent {
                 if (state.getBlock() instanceof CropBlock crop && !crop.isMaxAge(state)) {
                     int currentAge = crop.getAge(state);
                     int newAge = Math.min(currentAge + 1, crop.getMaxAge());
-                    level.setBlock(targetPos, crop.getStateForAge(newAge), 3);
+                    level.setBlock(targetPos, crop.getStateForAge(newAge), Block.UPDATE_ALL);
 
                     BlockPos farmlandBelow = targetPos.below();
                     if (level.getBlockState(farmlandBelow).getBlock() instanceof FarmBlock) {
                         level.setBlock(farmlandBelow,
-                            level.getBlockState(farmlandBelow).setValue(FarmBlock.MOISTURE, 7), 3);
+                            level.getBlockState(farmlandBelow).setValue(FarmBlock.MOISTURE, 7), Block.UPDATE_ALL);
                     }
 
                     serverLevel.playSound(null, golem,
@@ -560,12 +561,12 @@ public class CopperGolemFarmingEvent {
                     int currentAge = crop.getAge(state);
                     int bonus = golem.getRandom().nextIntBetweenInclusive(2, 5);
                     int newAge = Math.min(currentAge + bonus, crop.getMaxAge());
-                    level.setBlock(targetPos, crop.getStateForAge(newAge), 3);
+                    level.setBlock(targetPos, crop.getStateForAge(newAge), Block.UPDATE_ALL);
 
                     BlockPos farmlandBelow = targetPos.below();
                     if (level.getBlockState(farmlandBelow).getBlock() instanceof FarmBlock) {
                         level.setBlock(farmlandBelow,
-                            level.getBlockState(farmlandBelow).setValue(FarmBlock.MOISTURE, 7), 3);
+                            level.getBlockState(farmlandBelow).setValue(FarmBlock.MOISTURE, 7), Block.UPDATE_ALL);
                     }
 
                     heldItem = golem.getMainHandItem();
@@ -646,7 +647,7 @@ public class CopperGolemFarmingEvent {
         }
     }
 
-    private static boolean isSeedItem(net.minecraft.world.item.Item item) {
+    private static boolean isSeedItem(Item item) {
         return SEED_ITEMS.contains(item);
     }
 
@@ -703,7 +704,7 @@ public class CopperGolemFarmingEvent {
         }
 
         if (!currentHeld.isEmpty() && isHarvestedCrop(currentHeld.getItem())) {
-            net.minecraft.world.item.Item depositedType = currentHeld.getItem();
+            Item depositedType = currentHeld.getItem();
             boolean wasDualPurpose = isDualPurposeItem(depositedType);
             depositItem(chest, currentHeld);
             golem.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
@@ -763,7 +764,7 @@ public class CopperGolemFarmingEvent {
     }
 
     private static boolean takeSeedsFromChest(ChestBlockEntity chest, CopperGolem golem, int maxCount) {
-        net.minecraft.world.item.Item preferred = getDominantCropSeedType(golem.level(), golem);
+        Item preferred = getDominantCropSeedType(golem.level(), golem);
         if (preferred != null) {
             for (int i = 0; i < chest.getContainerSize(); i++) {
                 ItemStack stack = chest.getItem(i);
@@ -793,7 +794,7 @@ public class CopperGolemFarmingEvent {
         return false;
     }
 
-    private static boolean takeSeedsExceptFromChest(ChestBlockEntity chest, CopperGolem golem, int maxCount, net.minecraft.world.item.Item excludeType) {
+    private static boolean takeSeedsExceptFromChest(ChestBlockEntity chest, CopperGolem golem, int maxCount, Item excludeType) {
         for (int i = 0; i < chest.getContainerSize(); i++) {
             ItemStack stack = chest.getItem(i);
             if (isSeedItem(stack.getItem()) && stack.getItem() != excludeType) {
@@ -897,7 +898,7 @@ public class CopperGolemFarmingEvent {
         });
     }
 
-    private static BlockPos findFullyGrownCrop(Level level, CopperGolem golem, net.minecraft.world.item.Item preferredSeedType) {
+    private static BlockPos findFullyGrownCrop(Level level, CopperGolem golem, Item preferredSeedType) {
         Block preferredCropBlock = getCropBlockForSeed(preferredSeedType).getBlock();
         BlockPos match = scanForTargetAbove(level, golem, aboveState -> {
             if (aboveState.getBlock() == preferredCropBlock) {
@@ -910,7 +911,7 @@ public class CopperGolemFarmingEvent {
         return findFullyGrownCrop(level, golem);
     }
 
-    private static net.minecraft.world.item.Item getDominantCropSeedType(Level level, CopperGolem golem) {
+    private static Item getDominantCropSeedType(Level level, CopperGolem golem) {
         BlockPos golemPos = golem.blockPosition();
         BlockPos.MutableBlockPos mPos = new BlockPos.MutableBlockPos();
         Map<Block, Integer> cropCounts = new HashMap<>();
@@ -940,7 +941,7 @@ public class CopperGolemFarmingEvent {
         return cropBlockToSeed(dominantCrop);
     }
 
-    private static net.minecraft.world.item.Item cropBlockToSeed(Block cropBlock) {
+    private static Item cropBlockToSeed(Block cropBlock) {
         if (cropBlock == Blocks.WHEAT) return Items.WHEAT_SEEDS;
         if (cropBlock == Blocks.BEETROOTS) return Items.BEETROOT_SEEDS;
         if (cropBlock == Blocks.CARROTS) return Items.CARROT;
@@ -979,7 +980,7 @@ public class CopperGolemFarmingEvent {
         return nearest;
     }
 
-    private static BlockState getCropBlockForSeed(net.minecraft.world.item.Item seed) {
+    private static BlockState getCropBlockForSeed(Item seed) {
         Block block;
         if (seed == Items.WHEAT_SEEDS) block = Blocks.WHEAT;
         else if (seed == Items.BEETROOT_SEEDS) block = Blocks.BEETROOTS;
@@ -1015,7 +1016,7 @@ public class CopperGolemFarmingEvent {
         return nearest != null ? nearest.blockPosition() : null;
     }
 
-    private static boolean nearbyDropsContainType(Level level, CopperGolem golem, net.minecraft.world.item.Item itemType) {
+    private static boolean nearbyDropsContainType(Level level, CopperGolem golem, Item itemType) {
         AABB area = golem.getBoundingBox().inflate(9.0);
         return level.getEntitiesOfClass(ItemEntity.class, area,
             e -> e.isAlive() && !e.getItem().isEmpty() && e.getItem().getItem() == itemType).size() > 0;
@@ -1038,13 +1039,13 @@ public class CopperGolemFarmingEvent {
 
         if (items.isEmpty()) return;
 
-        Map<net.minecraft.world.item.Item, Integer> typeCounts = new HashMap<>();
+        Map<Item, Integer> typeCounts = new HashMap<>();
         for (ItemEntity e : items) {
             typeCounts.merge(e.getItem().getItem(), e.getItem().getCount(), Integer::sum);
         }
 
         // Prefer the type already in hand, otherwise the most plentiful drop type.
-        net.minecraft.world.item.Item targetType = hand.isEmpty() ? null : hand.getItem();
+        Item targetType = hand.isEmpty() ? null : hand.getItem();
         if (targetType == null || !typeCounts.containsKey(targetType)) {
             targetType = typeCounts.entrySet().stream()
                 .max(Map.Entry.comparingByValue())
@@ -1121,7 +1122,7 @@ public class CopperGolemFarmingEvent {
         return false;
     }
 
-    private static boolean chestHas(ChestBlockEntity chest, net.minecraft.world.item.Item item) {
+    private static boolean chestHas(ChestBlockEntity chest, Item item) {
         for (int i = 0; i < chest.getContainerSize(); i++) {
             if (chest.getItem(i).is(item)) {
                 return true;

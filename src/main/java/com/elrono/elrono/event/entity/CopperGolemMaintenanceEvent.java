@@ -348,7 +348,7 @@ public class CopperGolemMaintenanceEvent {
                             target.getX(), target.getY() + 1.0, target.getZ(), 7, 0.4, 0.3, 0.4, 0.6);
                 }
                 TARGET_ENTITY_IDS.remove(uuid);
-                SCAN_COOLDOWNS.put(uuid, 10);
+                SCAN_COOLDOWNS.put(uuid, POST_ACTION_COOLDOWN);
                 PHASES.put(uuid, Phase.IDLE);
             }
             return;
@@ -375,7 +375,7 @@ public class CopperGolemMaintenanceEvent {
                 serverLevel.sendParticles(ParticleTypes.ELECTRIC_SPARK,
                         target.getX(), target.getY() + 1.0, target.getZ(), 10, 0.3, 0.3, 0.3, 0.05);
                 TARGET_ENTITY_IDS.remove(uuid);
-                SCAN_COOLDOWNS.put(uuid, 10);
+                SCAN_COOLDOWNS.put(uuid, POST_ACTION_COOLDOWN);
                 PHASES.put(uuid, Phase.IDLE);
             }
         }
@@ -393,7 +393,7 @@ public class CopperGolemMaintenanceEvent {
     }
 
     private static boolean isCopperGolemRusted(CopperGolem cg) {
-        return cg.getWeatherState() != net.minecraft.world.level.block.WeatheringCopper.WeatherState.UNAFFECTED;
+        return cg.getWeatherState() != WeatheringCopper.WeatherState.UNAFFECTED;
     }
 
     private static CopperGolem findRustedCopperGolem(Level level, CopperGolem cg) {
@@ -411,16 +411,16 @@ public class CopperGolemMaintenanceEvent {
 
     private static void deRustCopperGolem(CopperGolem target) {
         if (target.readyForShearing()) {
-            target.shear((net.minecraft.server.level.ServerLevel) target.level(), SoundSource.NEUTRAL, ItemStack.EMPTY);
+            target.shear((ServerLevel) target.level(), SoundSource.NEUTRAL, ItemStack.EMPTY);
             return;
         }
-        net.minecraft.world.level.block.WeatheringCopper.WeatherState currentState = target.getWeatherState();
-        if (currentState != net.minecraft.world.level.block.WeatheringCopper.WeatherState.UNAFFECTED) {
-            net.minecraft.world.level.block.WeatheringCopper.WeatherState newState = switch (currentState) {
-                case OXIDIZED -> net.minecraft.world.level.block.WeatheringCopper.WeatherState.WEATHERED;
-                case WEATHERED -> net.minecraft.world.level.block.WeatheringCopper.WeatherState.EXPOSED;
-                case EXPOSED -> net.minecraft.world.level.block.WeatheringCopper.WeatherState.UNAFFECTED;
-                default -> net.minecraft.world.level.block.WeatheringCopper.WeatherState.UNAFFECTED;
+        WeatheringCopper.WeatherState currentState = target.getWeatherState();
+        if (currentState != WeatheringCopper.WeatherState.UNAFFECTED) {
+            WeatheringCopper.WeatherState newState = switch (currentState) {
+                case OXIDIZED -> WeatheringCopper.WeatherState.WEATHERED;
+                case WEATHERED -> WeatheringCopper.WeatherState.EXPOSED;
+                case EXPOSED -> WeatheringCopper.WeatherState.UNAFFECTED;
+                default -> WeatheringCopper.WeatherState.UNAFFECTED;
             };
             target.setWeatherState(newState);
         }

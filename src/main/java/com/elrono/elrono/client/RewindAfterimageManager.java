@@ -49,7 +49,7 @@ public class RewindAfterimageManager {
             Vec3 position,
             float yRot,
             float xRot,
-            long spawnGameTime,
+            long spawnTimeMillis,
             LivingEntityRenderState frozenState
     ) {}
 
@@ -119,7 +119,7 @@ public class RewindAfterimageManager {
         Minecraft mc = Minecraft.getInstance();
         if (mc.level == null) return null;
         Entity entity = mc.level.getEntity(uuid);
-        if (entity instanceof net.minecraft.world.entity.LivingEntity living) {
+        if (entity instanceof LivingEntity living) {
             EntityRenderer<?, ?> renderer = mc.getEntityRenderDispatcher().getRenderer(living);
             if (renderer instanceof LivingEntityRenderer<?, ?, ?> lr) {
                 try {
@@ -154,7 +154,7 @@ public class RewindAfterimageManager {
             lastLevel = mc.level;
         }
 
-        // --- Immortal approach: remove nearby afterimages, never age out ---
+        // --- Afterimages never age out; the rewinding entity removes those it passes ---
         for (UUID uuid : REWINDING_ENTITIES) {
             Entity entity = mc.level.getEntity(uuid);
             if (entity == null) continue;

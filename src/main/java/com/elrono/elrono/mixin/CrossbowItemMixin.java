@@ -8,7 +8,6 @@ import java.util.function.Predicate;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.CrossbowItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ProjectileWeaponItem;
 import net.minecraft.world.item.component.ChargedProjectiles;
@@ -29,7 +28,7 @@ public abstract class CrossbowItemMixin {
      */
     @Inject(method = "getAllSupportedProjectiles()Ljava/util/function/Predicate;", at = @At("HEAD"), cancellable = true)
     private void elrono$addBottledLightningAmmo(CallbackInfoReturnable<Predicate<ItemStack>> cir) {
-        cir.setReturnValue(ProjectileWeaponItem.ARROW_ONLY.or(stack -> stack.is((Item) ModItems.BOTTLED_LIGHTNING.get())));
+        cir.setReturnValue(ProjectileWeaponItem.ARROW_ONLY.or(stack -> stack.is(ModItems.BOTTLED_LIGHTNING.get())));
     }
 
     /**
@@ -37,7 +36,7 @@ public abstract class CrossbowItemMixin {
      */
     @Inject(method = "getShootingPower(Lnet/minecraft/world/item/component/ChargedProjectiles;)F", at = @At("HEAD"), cancellable = true)
     private static void elrono$bottledLightningPower(ChargedProjectiles projectile, CallbackInfoReturnable<Float> cir) {
-        if (projectile.contains((Item) ModItems.BOTTLED_LIGHTNING.get())) {
+        if (projectile.contains(ModItems.BOTTLED_LIGHTNING.get())) {
             cir.setReturnValue(BOTTLED_LIGHTNING_POWER);
         }
     }
@@ -49,9 +48,9 @@ public abstract class CrossbowItemMixin {
             at = @At("HEAD"), cancellable = true)
     private void elrono$createBottledLightningProjectile(Level level, LivingEntity shooter, ItemStack crossbow, ItemStack ammo,
                                                           boolean isCrit, CallbackInfoReturnable<Projectile> cir) {
-        if (ammo.is((Item) ModItems.BOTTLED_LIGHTNING.get())) {
+        if (ammo.is(ModItems.BOTTLED_LIGHTNING.get())) {
             BottledLightningProjectile projectile = new BottledLightningProjectile(level, ammo, shooter,
-                    shooter.getX(), shooter.getEyeY() - (double)0.15F, shooter.getZ(), true);
+                    shooter.getX(), shooter.getEyeY() - 0.15F, shooter.getZ(), true);
             cir.setReturnValue(projectile);
         }
     }

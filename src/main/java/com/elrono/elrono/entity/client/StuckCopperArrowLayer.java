@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.model.EntityModel;
-import net.minecraft.client.model.Model;
 import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.object.projectile.ArrowModel;
@@ -171,12 +170,12 @@ public class StuckCopperArrowLayer<S extends LivingEntityRenderState, M extends 
         float horizontalDist = Mth.sqrt(offsetX * offsetX + offsetZ * offsetZ);
 
         // 计算箭的朝向
-        float yRotor = (float) (Math.atan2((double) offsetX, (double) offsetZ) * 180.0 / Math.PI);
-        float xRotor = (float) (Math.atan2((double) offsetY, (double) horizontalDist) * 180.0 / Math.PI);
+        float yRot = (float) (Math.atan2(offsetX, offsetZ) * 180.0 / Math.PI);
+        float xRot = (float) (Math.atan2(offsetY, horizontalDist) * 180.0 / Math.PI);
 
         // 旋转箭模型
-        poseStack.mulPose(Axis.YP.rotationDegrees(yRotor - 90.0F));
-        poseStack.mulPose(Axis.ZP.rotationDegrees(xRotor));
+        poseStack.mulPose(Axis.YP.rotationDegrees(yRot - 90.0F));
+        poseStack.mulPose(Axis.ZP.rotationDegrees(xRot));
 
         // 提交渲染，使用铜箭贴图
         nodeCollector.submitModel(

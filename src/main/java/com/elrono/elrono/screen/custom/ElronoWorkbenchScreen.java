@@ -43,7 +43,7 @@ public class ElronoWorkbenchScreen extends AbstractContainerScreen<ElronoWorkben
 
         int guiLeft = (this.width - this.imageWidth) / 2;
         int guiTop = (this.height - this.imageHeight) / 2;
-        int gridBottom = 3 * 18 + 17; // GRID_SIZE * 18 + 17
+        int gridBottom = GRID_SIZE * 18 + 17;
         int buttonX = guiLeft + (this.imageWidth - BUTTON_WIDTH) / 2;
         int buttonY = guiTop + gridBottom + 2;
 
